@@ -8,16 +8,16 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 
-import evnelin.Logger;
-import evnelin.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
-import z9y8x7w6v5u4t3s2r1q0.HttpUrl;
-import z9y8x7w6v5u4t3s2r1q0.MediaType;
-import z9y8x7w6v5u4t3s2r1q0.OkHttpClient;
-import z9y8x7w6v5u4t3s2r1q0.Request;
-import z9y8x7w6v5u4t3s2r1q0.RequestBody;
-import z9y8x7w6v5u4t3s2r1q0.Response;
-import z9y8x7w6v5u4t3s2r1q0.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Singleton utility class that provides HTTP client with lazy initialization.

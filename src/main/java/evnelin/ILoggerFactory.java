@@ -1,5 +1,7 @@
 package evnelin;
 
+import org.slf4j.Logger;
+
 public interface ILoggerFactory {
     /**
      * Returns a Logger for the given name.

@@ -8,8 +8,8 @@ import com.valmerex.sdk.contracts.spi.ValmeRexApiProvider;
 
 import java.io.IOException;
 
-import evnelin.Logger;
-import evnelin.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Default SPI provider implementation that wraps the internal SDK functionality.
@@ -121,7 +121,7 @@ public class DefaultValmeRexApiProvider implements ValmeRexApiProvider {
         // Debug lines go out at info level, tagged "[DEBUG]", so the logger's info setting also
         // applies.
         if (DEBUG_ENABLED) {
-            log.info("[DEBUG] {} {}", message, args);
+            log.info("[DEBUG] " + message, args);
         }
     }
 }
