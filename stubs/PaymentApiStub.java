@@ -52,7 +52,7 @@ public class PaymentApiStub {
         } else {
             StringBuilder answer = new StringBuilder("{\"id\":").append(NEXT_ID.getAndIncrement())
                     .append(",\"operation\":\"").append(operation).append('"');
-            if (s2s.matches()) {
+            if ("s2s".equals(operation)) {
                 String query = exchange.getRequestURI().getQuery();
                 answer.append(",\"orderId\":\"").append(escape(s2s.group(1))).append('"')
                         .append(",\"s2s\":").append(query != null && query.contains("s2s=true"));
