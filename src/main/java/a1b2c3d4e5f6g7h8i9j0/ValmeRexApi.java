@@ -25,14 +25,14 @@ public interface ValmeRexApi {
     /**
      * Executes a POST request against the "s2s" endpoint.
      *
-     * @param orderId order identifier
      * @param jsonBody request body (JSON)
+     * @param orderId order identifier
      * @param responseType target class
      * @param <T> response type
      * @return populated ApiResponse
      * @throws IOException network or I/O error
      */
-    <T> ApiResponse<T> s2s(final String orderId, final String jsonBody, final Class<T> responseType) throws IOException;
+    <T> ApiResponse<T> s2s(final String jsonBody, final String orderId, final Class<T> responseType) throws IOException;
 
     /**
      * Executes a POST request against the "payout" endpoint.
