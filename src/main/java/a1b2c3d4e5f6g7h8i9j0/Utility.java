@@ -417,7 +417,7 @@ public class Utility {
             return response;
         } catch (Exception e) {
             debugLog("Error is:- ", e);
-            return this.<T>getErrorResponse(e.getMessage(), message, statusCode);
+            return getErrorResponse(e.getMessage(), message, statusCode);
         }
     }
     
@@ -432,7 +432,7 @@ public class Utility {
             return response;
         } catch (Exception e) {
             debugLog("Error is:- ", e);
-            return this.<T>getErrorResponse(null, e.getMessage(), 500);
+            return getErrorResponse(null, e.getMessage(), 500);
         }
     }
 

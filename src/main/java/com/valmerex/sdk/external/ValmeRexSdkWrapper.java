@@ -58,8 +58,7 @@ public class ValmeRexSdkWrapper implements ValmeRexSdk {
         // A listed provider that cannot be loaded makes the iterator throw
         // ServiceConfigurationError.
         if (iterator.hasNext()) {
-            ValmeRexApiProvider prov = iterator.next();
-            return prov;
+            return iterator.next();
         }
         
         throw new NullPointerException("No ValmeRexApiProvider implementation found on classpath");
