@@ -31,8 +31,8 @@ public class Utility {
      * Read once when the class loads. Either the environment variable or the system property equal
      * to "true", in any case, enables it. Later changes have no effect.
      */
-    private static final boolean DEBUG_ENABLED = "true".equalsIgnoreCase(System.getenv("VALMEREX_DEBUG"))
-            || "true".equalsIgnoreCase(System.getProperty("VALMEREX_DEBUG"));
+    private static final boolean DEBUG_ENABLED = "true".equalsIgnoreCase(System.getenv(SdkConfig.DEBUG_LOG))
+            || "true".equalsIgnoreCase(System.getProperty(SdkConfig.DEBUG_LOG));
 
     /**
      * Must stay volatile for double-checked locking. Without it, a thread skipping the lock could

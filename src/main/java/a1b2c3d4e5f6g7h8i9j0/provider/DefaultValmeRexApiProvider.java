@@ -1,5 +1,6 @@
 package a1b2c3d4e5f6g7h8i9j0.provider;
 
+import a1b2c3d4e5f6g7h8i9j0.SdkConfig;
 import a1b2c3d4e5f6g7h8i9j0.Utility;
 import a1b2c3d4e5f6g7h8i9j0.impl.ValmeRexSdkImpl;
 
@@ -23,8 +24,8 @@ public class DefaultValmeRexApiProvider implements ValmeRexApiProvider {
      * Read once when the class loads. The env var or the system property enables debug when it
      * equals "true" in any case; a later change has no effect.
      */
-    private static final boolean DEBUG_ENABLED = "true".equalsIgnoreCase(System.getenv("VALMEREX_DEBUG")) ||
-                                               "true".equalsIgnoreCase(System.getProperty("VALMEREX_DEBUG"));
+    private static final boolean DEBUG_ENABLED = "true".equalsIgnoreCase(System.getenv(SdkConfig.DEBUG_LOG)) ||
+                                               "true".equalsIgnoreCase(System.getProperty(SdkConfig.DEBUG_LOG));
 
     private final ValmeRexSdkImpl sdk;
 
