@@ -19,7 +19,7 @@ public class Constants {
 
             public static final String PURCHASE = "/api/v1/purchases";
 
-            public static final String S2S = "/api/" + "v1/p/{{order_id}}}/";
+            public static final String S2S = "/api/v1/p/{{order_id}}}/";
 
             public static final String PAYOUT = "/api/v1/payout";
 

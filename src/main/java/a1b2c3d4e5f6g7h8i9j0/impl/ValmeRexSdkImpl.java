@@ -1,5 +1,6 @@
 package a1b2c3d4e5f6g7h8i9j0.impl;
 
+import a1b2c3d4e5f6g7h8i9j0.Constants.Endpoints.CardPayments;
 import a1b2c3d4e5f6g7h8i9j0.ValmeRexApi;
 import a1b2c3d4e5f6g7h8i9j0.Utility;
 
@@ -18,15 +19,15 @@ public class ValmeRexSdkImpl implements ValmeRexApi {
 
     @Override
     public <T> ApiResponse<T> purchase(String json, Class<T> responseType) throws IOException {
-        String path = "/api/v1/purchases";
+        String path = CardPayments.PURCHASE;
         return utility.postRequest(path, json, responseType);
     }
 
     @Override
     public <T> ApiResponse<T> s2s(String json, String orderId, Class<T> responseType) throws IOException {
-        // The placeholder here and the target of the replace below must match character for
-        // character, or the token stays in the path.
-        String path = "/api/v1/p/{{order_id}}}/";
+        // The placeholder in CardPayments.S2S and the target of the replace below must match
+        // character for character, or the token stays in the path.
+        String path = CardPayments.S2S;
         // Checked before the replace so a missing order id fails with this message. For example,
         // "abc" gives the path "/api/v1/p/abc/".
         if (orderId == null) {
@@ -41,19 +42,19 @@ public class ValmeRexSdkImpl implements ValmeRexApi {
 
     @Override
     public <T> ApiResponse<T> payout(String json, Class<T> responseType) throws IOException {
-        String path = "/api/v1/payout";
+        String path = CardPayments.PAYOUT;
         return utility.postRequest(path, json, responseType);
     }
 
     @Override
     public <T> ApiResponse<T> createCustomer(String json, Class<T> responseType) throws IOException {
-        String path = "/api/v1/customer";
+        String path = CardPayments.CREATE_CUSTOMER;
         return utility.postRequest(path, json, responseType);
     }
 
     @Override
     public <T> ApiResponse<T> createSession(String json, Class<T> responseType) throws IOException {
-        String path = "/api/v1/createSession";
+        String path = CardPayments.CREATE_SESSION;
         return utility.postRequest(path,json,responseType);
     }
 }
